@@ -31,7 +31,7 @@ public class Op {
 		if(local.length==0) return;
 		int aindex=0;
 		int[] local2=new int[local.length-1];
-		for(int i=0;i<local2.length;i++){
+		for(int i=0;i<local.length;i++){
 			// A matching entry resets that site to the identity. Later entries shift down by the
 			// number of matches seen.
 			if(local[i]==N){
@@ -41,10 +41,11 @@ public class Op {
 				}
 				aindex++;
 			}
-			else{
-				local2[i]=local[i+aindex];
+			else if(i-aindex<local2.length){
+				local2[i-aindex]=local[i];
 			}
 		}
+		if(aindex>0) local=local2;
 	}
 	public void FillA1() {
 		for(int n=0;n<N;n++){

@@ -178,6 +178,7 @@ public final class visu  extends JApplet implements Runnable
         this.s_minus = new Matrix(2,2);    
         this.s_z = new Matrix(2,2);
         this.s_x = new Matrix(2,2);
+        this.s_y = new Matrix(2,2);
         this.I = new Matrix(2,2);
         
         // Matrizen belegen mit Werten
@@ -187,6 +188,8 @@ public final class visu  extends JApplet implements Runnable
         this.s_z.SetContent(1,1,-0.5);
         this.s_x.SetContent(0,1,0.5); // s^x_i
         this.s_x.SetContent(1,0,0.5); 
+        this.s_y.SetContent(1,0,0.5); // i*s^y_i, reell
+        this.s_y.SetContent(0,1,-0.5);
         this.I.SetContent(0,0,1.0);
         this.I.SetContent(1,1,1.0);
         
@@ -338,14 +341,14 @@ public final class visu  extends JApplet implements Runnable
 
         setEeTrace(new Trace2DSimple());
         
+        getEeChart().addTrace(getEeTrace());
+        
         // Both painters are kept, so points are joined by lines and each one is also marked with a
         // disc.
         getEeTrace().addTracePainter(new TracePainterLine());
         getEeTrace().addTracePainter(new TracePainterDisc());
         getEeTrace().setName("");
         getEeTrace().setColor(Color.RED);
-        
-        getEeChart().addTrace(getEeTrace());      
              
 
        Container contentPane = getContentPane();
