@@ -1,5 +1,7 @@
 package elbelio;
 
+import java.util.Arrays;
+
 import org.netlib.blas.DGEMM;
 import org.netlib.lapack.DGESVD;
 import org.netlib.lapack.DSYEV;
@@ -321,7 +323,7 @@ public class Matrix {
 		Matrix toReturn = Ident.mult(this, "t"); // Rechne es
 
 		toReturn.Merges = this.Merges;
-		toReturn.MergesUnder = this.MergesUnder; // mirrored over merges
+		toReturn.MergesUnder = this.MergesUnder.clone(); // mirrored over merges
 		for (int i = 0; i < this.MergesUnder.length; i++) {
 			toReturn.MergesUnder[i] = !(this.MergesUnder[i]);
 		}
@@ -472,9 +474,9 @@ public class Matrix {
 				return -1;
 			Matrix toreturn = new Matrix(this.GetSize()[1],
 					this.GetSize()[0] + newMatrix.GetSize()[0]);
-			toreturn.Merges = new int[this.Merges.length + 1];
+			toreturn.Merges = Arrays.copyOf(this.Merges, this.Merges.length + 1);
 			toreturn.Merges[this.Merges.length] = this.GetSize()[0];
-			toreturn.MergesUnder = new boolean[this.MergesUnder.length + 1];
+			toreturn.MergesUnder = Arrays.copyOf(this.MergesUnder, this.MergesUnder.length + 1);
 			toreturn.MergesUnder[this.MergesUnder.length] = true;
 			for (int i = 0; i < this.GetSize()[0]; i++) {
 				for (int j = 0; j < this.GetSize()[1]; j++) {
@@ -497,9 +499,9 @@ public class Matrix {
 				return -1;
 			Matrix toreturn = new Matrix(this.GetSize()[1]
 					+ newMatrix.GetSize()[1], this.GetSize()[0]);
-			toreturn.Merges = new int[this.Merges.length + 1];
+			toreturn.Merges = Arrays.copyOf(this.Merges, this.Merges.length + 1);
 			toreturn.Merges[this.Merges.length] = this.GetSize()[1];
-			toreturn.MergesUnder = new boolean[this.MergesUnder.length + 1];
+			toreturn.MergesUnder = Arrays.copyOf(this.MergesUnder, this.MergesUnder.length + 1);
 			toreturn.MergesUnder[this.MergesUnder.length] = false;
 			for (int i = 0; i < this.GetSize()[0]; i++) {
 				for (int j = 0; j < this.GetSize()[1]; j++) {
