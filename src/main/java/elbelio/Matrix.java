@@ -627,7 +627,7 @@ public class Matrix {
 			return new double[0];
 		
 		double toreturn[] = new double[GetSize()[0]];
-		int LWORK = GetSize()[0]*GetSize()[0];
+		int LWORK = Math.max(GetSize()[0]*GetSize()[0], 3*GetSize()[0]); // DSYEV braucht mindestens 3n-1
 		double WORK[] = new double [LWORK];
 		// "V" requests eigenvectors and "U" reads only the upper triangle, so the matrix is taken
 		// as symmetric. Eigenvalues come back in ascending order.

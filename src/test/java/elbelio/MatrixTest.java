@@ -55,6 +55,8 @@ public class MatrixTest {
 		assertEquals(0.5, h.GetContent(0, 0)*h.GetContent(0, 0), 1e-9);
 		assertEquals(-h.GetContent(0, 0), h.GetContent(0, 1), 1e-9);
 		assertEquals(0, h.GetContent(0, 2), 1e-9);
+		// 2x2 braucht mehr Arbeitsspeicher als n*n
+		assertArrayEquals(new double[]{1,3}, M(new double[][]{{2,1},{1,2}}).Eigen(), 1e-9);
 		Matrix r=M(new double[][]{{1,2,3},{4,5,6}});
 		assertEquals(0, r.Trace(), 0);
 		assertEquals(0, r.Eigen().length);

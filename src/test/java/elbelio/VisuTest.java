@@ -64,6 +64,7 @@ public class VisuTest {
 		edt(v.conPan.m_startStop::doClick);
 		assertEquals("stop", v.conPan.m_startStop.getText());
 		assertFalse(v.conPan.m_step.isEnabled());
+		waitRunning(true);
 		waitRunning(false);
 		assertTrue(v.DmrgRef.EnergyText.getText().startsWith("Minimal energy: -1.92788"));
 		assertTrue(v.DmrgRef.CurrentSweep>=50);
@@ -94,6 +95,8 @@ public class VisuTest {
 		edt(() -> v.conPan.m_selection.setText("1"));
 		edt(v.conPan.m_reset::doClick);
 		waitRunning(false);
+		// noch einmal im Stillstand, damit kein letzter Punkt des Collectors nachkommt
+		edt(v.conPan.m_reset::doClick);
 		assertEquals(0, v.getEnergyTrace().getSize()+v.getEeTrace().getSize()+v.getDmTrace().getSize());
 		assertEquals("Minimal energy: infinit", v.DmrgRef.EnergyText.getText());
 		assertEquals(-1.32109913, DmrgTest.ground(v.DmrgRef), 1e-6);
