@@ -6,15 +6,17 @@ import org.junit.Test;
 
 public class OpTest {
 
+	static final visu V=MpoTest.V();
+
 	// v = 1..8 auf drei Plaetzen, Zentrum an Platz 0: <v|v> = 204
 	static Mps state(){
-		return new Mps(MpoTest.DATA,2,new Mpo(MpoTest.V().H,3,2,2));
+		return new Mps(MpoTest.DATA,2,new Mpo(V.H,3,2,2));
 	}
 
 	@Test
 	public void localOperatorsBetweenStates(){
 		Mps m=state();
-		Matrix sz=MpoTest.V().s_z;
+		Matrix sz=V.s_z;
 		Op o=new Op(3);
 		o.SetLocalOp(0, sz);
 		assertEquals(0.5*30-0.5*174, o.ScalarProd(m, m), 1e-9);
@@ -29,7 +31,7 @@ public class OpTest {
 	@Test
 	public void deletedOperatorIsRemoved(){
 		Mps m=state();
-		Matrix sz=MpoTest.V().s_z;
+		Matrix sz=V.s_z;
 		Op o=new Op(3);
 		o.SetLocalOp(0, sz);
 		o.DelLocalOp(0);
