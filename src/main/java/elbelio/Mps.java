@@ -138,7 +138,7 @@ public class Mps {
 		this.states=states;
 		// Chain length is the base-states logarithm of the data size, truncated. For example, 8
 		// values with states 2 give N=3.
-		this.N=(int) (Math.log(data.length)/Math.log(this.states));
+		this.N=(int) (Math.log(data.length)/Math.log(this.states)+1e-9); // keeps 243 = 3^5 from truncating to 4
 		this.d=2;
 		this.d_max=1024;
 		this.A=new Matrix[N][this.states];
@@ -174,9 +174,9 @@ public class Mps {
 			R[N-1][c] = new Matrix(1,1);
 			R[N-1][c].SetContent(0, 0, 1);
 		}
-		for(int c=0;c<A[N-1][0].GetSize()[1];c++){
-			L[N-1][c] = new Matrix(1,1);
-			L[N-1][c].SetContent(0, 0, 1);
+		for(int c=0;c<A[0][0].GetSize()[1];c++){
+			L[0][c] = new Matrix(1,1);
+			L[0][c].SetContent(0, 0, 1);
 		}
 		this.DoLeftSweepFull(mpo);
 	}
@@ -382,8 +382,9 @@ public class Mps {
 	}
 	public void waitKB(){
 		try {
-			// Returns only after the byte 99 is read, polling every 100 ms.
-			while(System.in.read()!=99){
+			// Returns after the byte 99 is read or at the end of input, polling every 100 ms.
+			int b;
+			while((b=System.in.read())!=99&&b!=-1){
 			    Thread.sleep(100);
 			}
 		} catch (IOException | InterruptedException e) {

@@ -122,6 +122,7 @@ public final class visu  extends JApplet implements Runnable
      * @see java.applet.Applet#destroy()
      */
     public void destroy() {
+        stopData();
         super.destroy();
         
     }
