@@ -30,7 +30,7 @@ public class DmrgCollector extends ADataCollector{
 	/**
 	 * Konstruktor.
 	 * 
-	 * @param newtask
+	 * @param newen
 	 *            Trace, der die Energie enthält
 	 * @param newdm
 	 *            Trace, der die Dichtematrix-Eigenwerte enthält
@@ -45,10 +45,10 @@ public class DmrgCollector extends ADataCollector{
 	 * @param sleep
 	 *            Wartezeit für die Erzeugung eins neuen Punktes
 	 */
-	public DmrgCollector(ITrace2D newtask, ITrace2D newdm, ITrace2D newerwsx,
+	public DmrgCollector(ITrace2D newen, ITrace2D newdm, ITrace2D newerwsx,
 			ITrace2D newerwsz, ITrace2D newee, int max, long sleep) {
-		super(newtask, sleep);
-		en = newtask;
+		super(newen, sleep);
+		en = newen;
 		dm = newdm;
 		erwsx = newerwsx;
 		erwsz = newerwsz;
