@@ -233,9 +233,8 @@ public final class visu  extends JApplet implements Runnable
         // Letzte Zeile mit I-Matrix in letzter Spalte
         this.H.SetContent(4, 4 ,this.I);
                
-        // Passed 2,2 here and DW,d (also 2 and 2) in resetDMRG. The Dmrg built from it is replaced
-        // by resetDMRG at the end of init.
-        Mpo mpo = new Mpo(this.H,this.Site,2,2);
+        // The Dmrg built from it is replaced by resetDMRG at the end of init.
+        Mpo mpo = new Mpo(this.H,this.Site,DW,d);
         Mps mps = new Mps(this.Site, d, this.d_max, DW, mpo);
         this.DmrgRef = new Dmrg(mps,mpo);
               
