@@ -381,9 +381,7 @@ public class Matrix {
 	 * Computed as this + (-newMatrix), so the same size rule as add applies.
 	 */
 	public Matrix sub(Matrix newMatrix) {
-		Matrix toReturn;
-		toReturn = newMatrix.neg();
-		return this.add(toReturn);
+		return this.add(newMatrix.neg());
 	}
 
 	/**
