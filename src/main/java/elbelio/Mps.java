@@ -271,7 +271,7 @@ public class Mps {
 	}
 
 	public void testOrtho() {
-		Matrix U = new Matrix();
+		Matrix U;
 		String s="";
 		for(int n=0;n<N;n++){
 			boolean o=true;
@@ -311,13 +311,11 @@ public class Mps {
 	public double ScalarProd(Mps mps1){
 		// Chains of different length give 0 instead of an error.
 		if(this.N!=mps1.N) return 0;
-		Matrix U= new Matrix();
-		Matrix V= new Matrix();
-		U=this.A[0][0].trans().mult(mps1.A[0][0]);
+		Matrix U=this.A[0][0].trans().mult(mps1.A[0][0]);
 		for(int e=1;e<this.states;e++){
 			U=U.add(this.A[0][e].trans().mult(mps1.A[0][e]));
 		}
-		V=new Matrix(U);
+		Matrix V=new Matrix(U);
 		for(int i=1;i<this.N;i++){
 			U=this.A[i][0].trans().mult(V).mult(mps1.A[i][0]);
 			for(int e=1;e<this.states;e++){
